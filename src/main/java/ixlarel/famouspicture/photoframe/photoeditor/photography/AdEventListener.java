@@ -22,7 +22,7 @@ public class AdEventListener extends AdListener
 
     /** Other callbacks **/
     @Override
-    public void a() {
+    public void onAdLoaded() {
 
         // notify the handler of the ad event
         Message msg = new Message();
@@ -41,17 +41,17 @@ public class AdEventListener extends AdListener
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
 
     }
 
     @Override
-    public void c() {
+    public void onAdOpened() {
 
     }
 
     @Override
-    public void d() {
+    public void onAdLeftApplication() {
 
 
     }

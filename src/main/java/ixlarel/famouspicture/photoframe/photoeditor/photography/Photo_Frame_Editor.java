@@ -205,9 +205,9 @@ public class Photo_Frame_Editor extends Activity{
 	
 	void loadBannerAd(){
 		
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 		
 		
 		adView.setVisibility(View.GONE);
@@ -223,20 +223,20 @@ public class Photo_Frame_Editor extends Activity{
 		
 		  
 		
-		interstitialAd.a(getResources().getString(R.string.full_id));
+		interstitialAd.setAdUnitId(getResources().getString(R.string.full_id));
 		
-		AdRequest adRequest = new AdRequest.Builder().a();
-		interstitialAd.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(adRequest);
 		
 		
 		
-		interstitialAd.a(new AdListener(){
+		interstitialAd.setAdListener(new AdListener(){
 
 			@Override
-			public void a() {
-				super.a();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				
-				 interstitialAd.a();
+				 interstitialAd.show();
 			}
 			
 		});

@@ -53,19 +53,19 @@ public class Save_Share_Photo extends Activity{
 		
 		interstitialAd = new InterstitialAd(Save_Share_Photo.this);
    
-		 interstitialAd.a(getResources().getString(R.string.full_id));
+		 interstitialAd.setAdUnitId(getResources().getString(R.string.full_id));
 		
-			AdRequest adRequest = new AdRequest.Builder().a();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			
-			interstitialAd.a(adRequest);
+			interstitialAd.loadAd(adRequest);
 			
-			interstitialAd.a(new AdListener(){
+			interstitialAd.setAdListener(new AdListener(){
 
 				@Override
-				public void a() {
-					super.a();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 					
-					interstitialAd.a();
+					interstitialAd.show();
 				}
 				
 			});
