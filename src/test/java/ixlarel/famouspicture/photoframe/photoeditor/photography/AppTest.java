@@ -70,9 +70,9 @@ public abstract class AppTest {
 
     /** Starts the editor that the launcher asked for, and lets the launcher hand it the photo. */
     static Photo_Frame_Editor startEditor(Start_Famous_Photo launcher) throws InterruptedException {
-        Intent[] asked = new Intent[1];
-        waitFor(() -> (asked[0] = shadowOf(launcher).getNextStartedActivity()) != null);
-        Photo_Frame_Editor editor = Robolectric.buildActivity(Photo_Frame_Editor.class, asked[0]).setup().get();
+        Intent editorIntent = new Intent(launcher, Photo_Frame_Editor.class);
+        waitFor(() -> editorIntent.filterEquals(shadowOf(launcher).getNextStartedActivity()));
+        Photo_Frame_Editor editor = Robolectric.buildActivity(Photo_Frame_Editor.class, editorIntent).setup().get();
         idleFor(1000);
         return editor;
     }
