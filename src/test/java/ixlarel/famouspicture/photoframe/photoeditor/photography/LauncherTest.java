@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -29,7 +30,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 
@@ -98,11 +98,15 @@ public class LauncherTest extends AppTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
 
-        File picked = new File(Environment.getExternalStorageDirectory(), "picked.png");
-        try (OutputStream out = new FileOutputStream(picked)) {
+        // The gallery hands back a content: URI of its MediaStore row.
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.png");
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri pickedUri = launcher.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        try (OutputStream out = launcher.getContentResolver().openOutputStream(pickedUri)) {
             photo(1600, 1600).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(launcher).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(launcher).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(pickedUri));
         startEditor(launcher);
         Bitmap shown = ((BitmapDrawable) Photo_Frame_Editor.collageView.getDrawable()).getBitmap();
         assertEquals(800, shown.getWidth());
