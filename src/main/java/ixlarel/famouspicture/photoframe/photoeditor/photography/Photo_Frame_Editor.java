@@ -186,19 +186,19 @@ public class Photo_Frame_Editor extends Activity{
 	}
 	
 	/**
-	 * Returns the view's drawing cache, which the view owns; destroying the cache first makes it
-	 * rebuild from the current frame and stickers.
+	 * Returns a copy of the view's drawing cache, which the view owns and recycles; destroying the
+	 * cache first makes it rebuild from the current frame and stickers.
 	 */
 	public Bitmap captureFrame(){
 		View view = captureLayout;
 		
     	view.destroyDrawingCache();
     	view.setDrawingCacheEnabled(true);
-    	Bitmap.createBitmap(view.getDrawingCache());
+    	Bitmap copy = Bitmap.createBitmap(view.getDrawingCache());
     	
     	ByteArrayOutputStream stream = new ByteArrayOutputStream();
     	
-    	return view.getDrawingCache();
+    	return copy;
     
 	}
 	

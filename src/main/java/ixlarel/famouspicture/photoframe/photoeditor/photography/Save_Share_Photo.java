@@ -93,20 +93,20 @@ public class Save_Share_Photo extends Activity{
         String fileName =  new SimpleDateFormat("yyyyMMddHHmmssSS").format(new Date());
         File outFile = new File(dir, "background" + fileName + ".png");
         
-        FileOutputStream os;
-        try {
-                os = new FileOutputStream(outFile);
+        try (FileOutputStream os = new FileOutputStream(outFile)) {
                 
                 
 // PNG is lossless, so the quality argument 100 has no effect.
 bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
                
                 os.flush();
-                os.close();
                
 
         } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Photo not saved", Toast.LENGTH_LONG).show();
+                shareRequested = 0;
+                return;
         }
         
        

@@ -35,6 +35,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -333,6 +334,7 @@ String androidId;
                     openEditor(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Photo not loaded", Toast.LENGTH_LONG).show();
                 }
 
             } else if (requestCode == 222) {
@@ -471,12 +473,12 @@ String androidId;
         switch (requestCode) {
             // 1 is the request code passed by checkPermissions.
             case 1: {
-                // Only the first result is checked. When both permissions are requested, index 0
-                // is READ_EXTERNAL_STORAGE.
+                // The first result is checked. When both permissions are requested, index 0
+                // is READ_EXTERNAL_STORAGE; the camera also needs CAMERA granted.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (requestSource == 0) {
                         pickFromGallery();
-                    } else {
+                    } else if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         captureFromCamera();
                     }
                 }

@@ -166,7 +166,7 @@ public class StickerView extends RelativeLayout {
                             // Projects the drag onto the view's rotated axes, so scaling follows
                             // the sticker's orientation.
                             dx = (int) (h1 * Math.cos(Math.toRadians(angle - rootLayout.getRotation())));
-                            dy = (int) (Math.sqrt(dy * dy + dx * dx) * Math.sin(Math.toRadians(angle - rootLayout.getRotation())));
+                            dy = (int) (h1 * Math.sin(Math.toRadians(angle - rootLayout.getRotation())));
                             // Each side grows by the drag component. For example, dx 20 on width
                             // 250 gives 290 and moves the left margin 20 left, which keeps the
                             // centre fixed.

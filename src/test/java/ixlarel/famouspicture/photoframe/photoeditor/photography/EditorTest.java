@@ -102,6 +102,10 @@ public class EditorTest extends AppTest {
         int centreY = at[1] + params.topMargin + sticker.getHeight() / 2;
         drag(sticker.findViewById(R.id.rotate), centreX + 100, centreY, centreX, centreY + 100);
         assertEquals(90, sticker.getRotation(), 0.5);
+        // Turned a quarter, a drag right and down shrinks the sticker's height by twice the 20 to its left.
+        int height = sticker.getHeight();
+        drag(sticker.findViewById(R.id.sacle), 200, 200, 220, 240);
+        assertEquals(height - 40, params.height, 2);
 
         sticker.findViewById(R.id.del).performClick();
         assertEquals(0, stickers.getChildCount());

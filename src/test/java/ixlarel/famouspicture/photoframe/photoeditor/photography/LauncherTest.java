@@ -115,7 +115,14 @@ public class LauncherTest extends AppTest {
     @Test
     public void cameraPhotoIsScaledTo800WideAndTurnedByItsExif() throws Exception {
         Start_Famous_Photo launcher = launch();
-        shadowOf(launcher.getApplication()).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE);
+        launcher.findViewById(R.id.select_camera).performClick();
+        String[] asked = shadowOf(launcher).getLastRequestedPermission().requestedPermissions;
+        shadowOf(launcher).getNextStartedActivity(); // the permission dialog
+        shadowOf(launcher.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE);
+        launcher.onRequestPermissionsResult(1, asked, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+
+        shadowOf(launcher.getApplication()).grantPermissions(CAMERA);
         launcher.findViewById(R.id.select_camera).performClick();
         IntentForResult capture = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(111, capture.requestCode);

@@ -1,6 +1,7 @@
 package ixlarel.famouspicture.photoframe.photoeditor.photography;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 public class SaveShareTest extends AppTest {
     Photo_Frame_Editor editor;
@@ -61,6 +63,11 @@ public class SaveShareTest extends AppTest {
         assertNull(shown.getDrawable());
         idleFor(1000);
         assertSame(captured, ((BitmapDrawable) shown.getDrawable()).getBitmap());
+
+        // Capturing again leaves the first picture whole.
+        editor.findViewById(R.id.okk).performClick();
+        assertFalse(captured.isRecycled());
+        assertEquals(colourOf(editor, R.drawable.f1), captured.getPixel(4, 4));
     }
 
     @Test
@@ -85,5 +92,15 @@ public class SaveShareTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aFailedSaveIsToldAndNeitherScannedNorShared() throws Exception {
+        // A file stands where the folder should be, so the picture can't be written.
+        new File(Environment.getExternalStorageDirectory(), "Famous Picture Photo Frame").createNewFile();
+        saveScreen.findViewById(R.id.share_img).performClick();
+        assertEquals("Photo not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(saveScreen).getNextStartedActivity());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
     }
 }
