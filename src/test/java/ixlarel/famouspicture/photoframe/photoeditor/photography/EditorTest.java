@@ -102,7 +102,7 @@ public class EditorTest extends AppTest {
         int centreY = at[1] + params.topMargin + sticker.getHeight() / 2;
         drag(sticker.findViewById(R.id.rotate), centreX + 100, centreY, centreX, centreY + 100);
         assertEquals(90, sticker.getRotation(), 0.5);
-        // Turned a quarter, a drag right and down shrinks the sticker's height by twice the 20 to its left.
+        // Turned a quarter, the drag's 20 to the right runs up the sticker's height: it shrinks by 2 x 20.
         int height = sticker.getHeight();
         drag(sticker.findViewById(R.id.sacle), 200, 200, 220, 240);
         assertEquals(height - 40, params.height, 2);
