@@ -143,8 +143,7 @@ String androidId;
         @Override
         protected Void doInBackground(Void... arg0) {
             HttpServiceHandler serviceHandler = new HttpServiceHandler();
-            String app_list_url = appListUrl;
-            String getAppLinkJSONStr = serviceHandler.makeServiceCall(app_list_url, JSON_GET);
+            String getAppLinkJSONStr = serviceHandler.makeServiceCall(appListUrl, JSON_GET);
             Log.d("Response: ", "> " + getAppLinkJSONStr);
             try {
                 // Runtime errors here are swallowed. onPostExecute still builds the adapter from
@@ -258,7 +257,7 @@ String androidId;
     // pick image from gallery
     void pickFromGallery() {
         // invoke the image gallery using an implicit intent.
-        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // where do we want to find the data?
         photoPickerIntent.setType("image/*");
         // 222 marks gallery results in onActivityResult.
@@ -279,7 +278,6 @@ String androidId;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         if (resultCode == RESULT_OK) {
-            final Intent i = new Intent(this, Photo_Frame_Editor.class);
             if (requestCode == 111) {
 
 
@@ -298,7 +296,7 @@ String androidId;
 
                     // Rotation in degrees taken from EXIF. It stays 0 for normal or unknown
                     // orientation, or when EXIF can't be read.
-                    int x = 0;
+                    int rotation = 0;
                     try {
                         ExifInterface exif = new ExifInterface(imageFile.getAbsolutePath());
                         int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
@@ -306,13 +304,13 @@ String androidId;
 
                         switch (orientation) {
                             case ExifInterface.ORIENTATION_ROTATE_90:
-                                x = 90;
+                                rotation = 90;
                                 break;
                             case ExifInterface.ORIENTATION_ROTATE_180:
-                                x = 180;
+                                rotation = 180;
                                 break;
                             case ExifInterface.ORIENTATION_ROTATE_270:
-                                x = 270;
+                                rotation = 270;
                                 break;
                         }
                     } catch (IOException e) {
@@ -327,7 +325,7 @@ String androidId;
                     bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 
                     Matrix m = new Matrix();
-                    m.postRotate(x);
+                    m.postRotate(rotation);
                     // Rotating after scaling means the matrix works on the smaller bitmap. A
                     // 90-degree turn of 800x600 yields 600x800.
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
@@ -375,7 +373,7 @@ String androidId;
         rateus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
                 startActivity(i);
                 dialog.dismiss();
             }
@@ -402,7 +400,7 @@ String androidId;
         // Ads, the app list and registration start only if a network is active at creation.
         if (isNetworkAvailable()) {
             final NativeExpressAdView adView = (NativeExpressAdView)findViewById(R.id.adView);
-            AdRequest request = new AdRequest.Builder().build();;
+            AdRequest request = new AdRequest.Builder().build();
             adView.loadAd(request);
             new AppListTask().execute();
             showTopAd(adContainer1);
@@ -420,7 +418,7 @@ String androidId;
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes appLinks directly, because the grid is built from the same
                 // list.
-                Intent link = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appLinks.get(position)));
+                Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appLinks.get(position)));
                 startActivity(link);
             }
         });
@@ -429,7 +427,7 @@ String androidId;
             public void onClick(View view) {
                 requestSource = 0;
                 // Below API 23, permissions are granted at install, so no runtime check is made.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     pickFromGallery();
                 } else {
                     if (checkPermissions()) {
@@ -443,7 +441,7 @@ String androidId;
             @Override
             public void onClick(View view) {
                 requestSource = 1;
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     captureFromCamera();
                 } else {
                     if (checkPermissions()) {
@@ -490,9 +488,9 @@ String androidId;
 
         int cameraPermission = ContextCompat.checkSelfPermission(this,android.Manifest.permission.CAMERA);
         // Both buttons require both CAMERA and READ_EXTERNAL_STORAGE.
-        int writePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int storagePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (writePermission != PackageManager.PERMISSION_GRANTED) {
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
