@@ -26,7 +26,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 /**
@@ -114,7 +113,7 @@ public class Photo_Frame_Editor extends Activity{
 		adTapCount = adTapCount+1;
 		
 	
-		new android.os.Handler().postDelayed(new Runnable(){
+		new Handler().postDelayed(new Runnable(){
 
 				@Override
 				public void run() {
@@ -152,7 +151,7 @@ public class Photo_Frame_Editor extends Activity{
 		 clickCounter = clickCounter+1;
 		
 		 if(clickCounter==10){
-			  new android.os.Handler().postDelayed(new Runnable(){
+			  new Handler().postDelayed(new Runnable(){
 
 				@Override
 				public void run() {
@@ -190,15 +189,9 @@ public class Photo_Frame_Editor extends Activity{
 	 * cache first makes it rebuild from the current frame and stickers.
 	 */
 	public Bitmap captureFrame(){
-		View view = captureLayout;
-		
-    	view.destroyDrawingCache();
-    	view.setDrawingCacheEnabled(true);
-    	Bitmap copy = Bitmap.createBitmap(view.getDrawingCache());
-    	
-    	ByteArrayOutputStream stream = new ByteArrayOutputStream();
-    	
-    	return copy;
+    	captureLayout.destroyDrawingCache();
+    	captureLayout.setDrawingCacheEnabled(true);
+    	return Bitmap.createBitmap(captureLayout.getDrawingCache());
     
 	}
 	
