@@ -29,7 +29,7 @@ import java.util.Date;
  */
 public class Save_Share_Photo extends Activity{
 	
-	public static ImageView setImageView, previewImageView, shareImageView;
+	public static ImageView photoImageView, saveImageView, shareImageView;
 	
 	
 	/**
@@ -88,8 +88,8 @@ public class Save_Share_Photo extends Activity{
         File dir = new File(sdCardDirectory.getAbsolutePath()+"/Famous Picture Photo Frame/" );
         dir.mkdirs();
        
-        // Timestamp down to hundredths of a second, e.g. 2024... pattern yields 16 digits, so
-        // saves differ in name unless made within the same instant.
+        // Timestamp down to the millisecond (SS prints two or three digits), so saves differ in
+        // name unless made within the same millisecond.
         String fileName =  new SimpleDateFormat("yyyyMMddHHmmssSS").format(new Date());
         File outFile = new File(dir, "background" + fileName + ".png");
         
@@ -153,8 +153,8 @@ bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
 		  
 		setContentView(R.layout.shave_share_photo);
 				
-		   setImageView = (ImageView)findViewById(R.id.set_img);
-		   previewImageView = (ImageView) findViewById(R.id.save_preview); 
+		   photoImageView = (ImageView)findViewById(R.id.set_img);
+		   saveImageView = (ImageView) findViewById(R.id.save_preview); 
 		   shareImageView = (ImageView) findViewById(R.id.share_img);
 		
 		   
@@ -163,14 +163,14 @@ bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
 			
 			@Override
 			public void run() {
-				setImageView.setImageBitmap(Photo_Frame_Editor.capturedBitmap);
+				photoImageView.setImageBitmap(Photo_Frame_Editor.capturedBitmap);
 				
 			}
 		},1000);
 		   
 		 
 		  
-         previewImageView.setOnClickListener(new OnClickListener() {
+         saveImageView.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
