@@ -144,8 +144,6 @@ public class StickerView extends RelativeLayout {
                             touchOffsetY = touchY;
                             startWidth = rootLayout.getWidth();
                             startHeight = rootLayout.getHeight();
-                            final int[] viewLocation = new int[2];
-                            rootLayout.getLocationOnScreen(viewLocation);
                             startLeftMargin = layoutParams.leftMargin;
                             startTopMargin = layoutParams.topMargin;
                             break;
@@ -162,11 +160,11 @@ public class StickerView extends RelativeLayout {
                             }
                             int dx = touchX - touchOffsetX;
                             int dy = touchY - touchOffsetY;
-                            double h1 = Math.sqrt(dx * dx + dy * dy);
+                            double dragLength = Math.sqrt(dx * dx + dy * dy);
                             // Projects the drag onto the view's rotated axes, so scaling follows
                             // the sticker's orientation.
-                            dx = (int) (h1 * Math.cos(Math.toRadians(angle - rootLayout.getRotation())));
-                            dy = (int) (h1 * Math.sin(Math.toRadians(angle - rootLayout.getRotation())));
+                            dx = (int) (dragLength * Math.cos(Math.toRadians(angle - rootLayout.getRotation())));
+                            dy = (int) (dragLength * Math.sin(Math.toRadians(angle - rootLayout.getRotation())));
                             // Each side grows by the drag component. For example, dx 20 on width
                             // 250 gives 290 and moves the left margin 20 left, which keeps the
                             // centre fixed.
@@ -230,13 +228,11 @@ public class StickerView extends RelativeLayout {
                         case MotionEvent.ACTION_MOVE:
                             // get current touch locations
                             // adjust rotation using changes in touch co ordinates
-                            int pX = pivotX;
-                            int pY = pivotY;
-                            double a0 = Math.toDegrees(Math.atan2(touchOffsetY, touchOffsetX));
-                            double a1 = Math.toDegrees(Math.atan2(pY - touchY, touchX - pX));
-                            // With screen y pointing down, a0 - a1 is the clockwise turn. Negative
-                            // values are wrapped into 0 to 360.
-                            int newRotation = (int) (a0 - a1);
+                            double downAngle = Math.toDegrees(Math.atan2(touchOffsetY, touchOffsetX));
+                            double moveAngle = Math.toDegrees(Math.atan2(pivotY - touchY, touchX - pivotX));
+                            // With screen y pointing down, downAngle - moveAngle is the clockwise
+                            // turn. Negative values are wrapped into 0 to 360.
+                            int newRotation = (int) (downAngle - moveAngle);
                             if (newRotation < 0) {
                                 newRotation = 360 + newRotation;
                             }
