@@ -39,6 +39,6 @@ public class CollageView extends ImageView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		
-		canvas.drawRect(0,0,getWidth()+0,getHeight()+0, paint);
+		canvas.drawRect(0,0,getWidth(),getHeight(), paint);
 	}
 }

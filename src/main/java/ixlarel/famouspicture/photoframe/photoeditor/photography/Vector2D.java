@@ -10,8 +10,7 @@ public class Vector2D extends PointF {
     public static float angleBetween(Vector2D v0, Vector2D v1) {
         v0.normalize();
         v1.normalize();
-        float angle = (float) (180 / Math.PI * (Math.atan2(v1.y, v1.x) - Math.atan2(v0.y, v0.x)));
-        return angle;
+        return (float) (180 / Math.PI * (Math.atan2(v1.y, v1.x) - Math.atan2(v0.y, v0.x)));
     }
 
     /**
